@@ -444,6 +444,7 @@ public class modifyStaff extends JFrame {
     public static void main(String args[]) {
         EventQueue.invokeLater(new Runnable() {
             public void run() {
+                new modifyStaff(Integer.parseInt(args[0])).setVisible(true);
             }
         });
     }
