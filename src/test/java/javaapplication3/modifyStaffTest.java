@@ -67,7 +67,7 @@ public class modifyStaffTest {
             }
         }
         assertTrue(form.isShowing());
-        assertArrayEquals(Arrays.copyOf(EMPLOYEE_1, 10), shown());
+        assertArrayEquals(Arrays.copyOf(EMPLOYEE_1, FIELDS.length), shown());
         assertArrayEquals(new Object[]{"Welding", "Typing"}, form.theSkills.toArray());
     }
 
@@ -102,11 +102,11 @@ public class modifyStaffTest {
         click("btnAddSkill");
         click("btnmodifyStaff");
         assertFalse(form.isDisplayable());
-        String[] expected = new String[11];
+        String[] expected = new String[COLUMNS.length];
         for (int i = 0; i < FIELDS.length; i++) {
             expected[i] = FIELDS[i] + " new";
         }
-        expected[10] = "Typing,Painting";
+        expected[FIELDS.length] = "Typing,Painting";
         assertArrayEquals(expected, row(1));
     }
 
@@ -172,7 +172,7 @@ public class modifyStaffTest {
     }
 
     String[] row(int ID) throws Exception {
-        String[] values = new String[11];
+        String[] values = new String[COLUMNS.length];
         try (Connection connection = DriverManager.getConnection(URL, "", "");
              PreparedStatement stmt = connection.prepareStatement("SELECT " + String.join(", ", COLUMNS) + " FROM Employee WHERE ID = ?")) {
             stmt.setInt(1, ID);

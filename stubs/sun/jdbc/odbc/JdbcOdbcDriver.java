@@ -8,6 +8,7 @@
 package sun.jdbc.odbc;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -52,7 +53,7 @@ public class JdbcOdbcDriver implements Driver {
                     stmt.execute(sql);
                 }
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new SQLException(e);
         }
         return connection;
