@@ -65,16 +65,15 @@ public class modifyStaff extends JFrame {
                 Connection connection = 
                     DriverManager.getConnection(url, userid, password);
                 String sql = "SELECT " + columnName + " FROM " + tableName + " WHERE ID = " + ID;
-                Statement stmt = connection.createStatement();
-                ResultSet rs = stmt.executeQuery(sql);
-                while (rs.next()) {
-                    // If several rows match, the last one wins. A NULL column throws here, and the
-                    // catch leaves whatever was set before, which for a single row is the empty
-                    // string.
-                    retVal = rs.getObject(1).toString();
+                try (connection; Statement stmt = connection.createStatement();
+                     ResultSet rs = stmt.executeQuery(sql)) {
+                    while (rs.next()) {
+                        // If several rows match, the last one wins. A NULL column throws here, and the
+                        // catch leaves whatever was set before, which for a single row is the empty
+                        // string.
+                        retVal = rs.getObject(1).toString();
+                    }
                 }
-                rs.close();
-                stmt.close();
             } catch (Exception e) {}
             return retVal;
         }
@@ -132,23 +131,23 @@ public class modifyStaff extends JFrame {
                 // pass phone at 5 and email at 6. Keep the indices aligned with this column list,
                 // not with the order the fields are read above.
                 String sql = "UPDATE Employee SET FirstName=?, LastName=?, MiddleInitial=?, SocSecNum=?, PhoneNumber=?, Email=?, Address=?, City=?, State=?, ZipCode=?, JobSkills=? WHERE ID = ?";
-                PreparedStatement stmt = connection.prepareStatement(sql);
-                stmt.setString(1, first);
-                stmt.setString(2, last);
-                stmt.setString(3, middle);
-                stmt.setString(4, socsec);
-                stmt.setString(5, phone);
-                stmt.setString(6, email);
-                stmt.setString(7, address);
-                stmt.setString(8, city);
-                stmt.setString(9, state);
-                stmt.setString(10, zip);
-                stmt.setString(11, skillString);
-                stmt.setInt(12, ID);
-                // Any exception ends the method without a trace. The Update handler disposes the
-                // window whether or not the row changed.
-                stmt.executeUpdate();
-                stmt.close();
+                try (connection; PreparedStatement stmt = connection.prepareStatement(sql)) {
+                    stmt.setString(1, first);
+                    stmt.setString(2, last);
+                    stmt.setString(3, middle);
+                    stmt.setString(4, socsec);
+                    stmt.setString(5, phone);
+                    stmt.setString(6, email);
+                    stmt.setString(7, address);
+                    stmt.setString(8, city);
+                    stmt.setString(9, state);
+                    stmt.setString(10, zip);
+                    stmt.setString(11, skillString);
+                    stmt.setInt(12, ID);
+                    // Any exception ends the method without a trace. The Update handler disposes the
+                    // window whether or not the row changed.
+                    stmt.executeUpdate();
+                }
              } catch (Exception e) {}
         }
         

@@ -13,7 +13,11 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -21,9 +25,12 @@ import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import sun.jdbc.odbc.JdbcOdbcDriver;
 
 /**
  * Runs the form against a new .mdb made from GCConcepts.sql for each test, through the same
@@ -44,16 +51,38 @@ public class modifyStaffTest {
 
     modifyStaff form;
 
+    /** Every connection opened through the jdbc:odbc URL during the current test. */
+    static final List<Connection> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void recordConnections() throws Exception {
+        Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+        DriverManager.deregisterDriver(DriverManager.getDriver(URL));
+        DriverManager.registerDriver(new JdbcOdbcDriver() {
+            public Connection connect(String url, Properties info) throws SQLException {
+                Connection connection = super.connect(url, info);
+                if (connection != null) {
+                    opened.add(connection);
+                }
+                return connection;
+            }
+        });
+    }
+
     @Before
     public void newDatabase() throws Exception {
         System.setProperty("odbc.dbq", folder.getRoot() + "/GCConcepts.mdb");
-        Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+        opened.clear();
     }
 
+    /** Closes the form, then checks that nothing it did left a connection open. */
     @After
     public void close() throws Exception {
         if (form != null) {
             EventQueue.invokeAndWait(form::dispose);
+        }
+        for (Connection connection : opened) {
+            assertTrue(connection.isClosed());
         }
     }
 
