@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -91,7 +92,11 @@ public class modifyStaff extends JFrame {
             }
         }
 
-        public void updateStaff(int ID) {
+        /**
+         * Writes the fields and skills to the row with the given ID. Returns false, after showing
+         * the error, when the write fails.
+         */
+        public boolean updateStaff(int ID) {
              String first = txtFirst.getText();                   
              String last = txtLast.getText();                   
              String middle = txtMiddle.getText();                   
@@ -144,11 +149,15 @@ public class modifyStaff extends JFrame {
                     stmt.setString(10, zip);
                     stmt.setString(11, skillString);
                     stmt.setInt(12, ID);
-                    // Any exception ends the method without a trace. The Update handler disposes the
-                    // window whether or not the row changed.
+                    // Any exception is shown to the user, and the Update handler then keeps the
+                    // window open so the changes are not lost.
                     stmt.executeUpdate();
                 }
-             } catch (Exception e) {}
+             } catch (Exception e) {
+                JOptionPane.showMessageDialog(this, e.getMessage(), "Update failed", JOptionPane.ERROR_MESSAGE);
+                return false;
+             }
+             return true;
         }
         
         public modifyStaff(int ID) {
@@ -411,11 +420,13 @@ public class modifyStaff extends JFrame {
     }
 
     /**
-     * Writes the row for the ID given at construction, then closes this window.
+     * Writes the row for the ID given at construction, then closes this window. A failed write
+     * leaves it open.
      */
     private void btnmodifyStaffMouseClicked(MouseEvent evt) {
-        updateStaff(theID);
-        this.dispose();
+        if (updateStaff(theID)) {
+            this.dispose();
+        }
     }
 
     private void btnRemoveSkillMouseClicked(MouseEvent evt) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -18,8 +19,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
@@ -122,6 +125,22 @@ public class modifyStaffTest {
     @Test
     public void updateWritesEveryFieldAndJoinedSkillsThenCloses() throws Exception {
         open(1);
+        text("txtState").setText("X".repeat(51));
+        FutureTask<Void> press = new FutureTask<>(() -> { click("btnmodifyStaff"); return null; });
+        new Thread(press).start();
+        Window dialog = null;
+        while (dialog == null && !press.isDone()) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    dialog = window;
+                }
+            }
+        }
+        // A write the database refuses is reported and keeps the window and its edits.
+        EventQueue.invokeAndWait(dialog::dispose);
+        press.get();
+        assertTrue(form.isDisplayable());
+        assertArrayEquals(EMPLOYEE_1, row(1));
         for (String name : FIELDS) {
             text(name).setText(name + " new");
         }
