@@ -45,7 +45,7 @@ public class modifyStaff extends JFrame {
         /**
          * Reads one column of the row whose ID matches. tableName and columnName go into the SQL
          * text rather than being bound, so they must be real identifiers. Returns "" when no row
-         * matches or anything throws.
+         * matches or the column is NULL, and throws when the database cannot be read.
          */
         public String GetAValue(int ID, String tableName,String columnName) {
             String retVal = "";
@@ -75,7 +75,10 @@ public class modifyStaff extends JFrame {
                         retVal = rs.getObject(1).toString();
                     }
                 }
-            } catch (Exception e) {}
+            } catch (NullPointerException e) {
+            } catch (Exception e) {
+                throw new IllegalStateException("Cannot read " + columnName + " of " + tableName + " " + ID, e);
+            }
             return retVal;
         }
         
